@@ -1,0 +1,28 @@
+package com.fn.zy;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.fn.zy.Fragment.AudioFagment;
+import com.fn.zy.Fragment.JrFagment;
+import com.fn.zy.base.BasePager;
+
+/**
+ * Launcher: the audio tab and the me tab above a bottom bar that switches between them.
+ */
+public class MainActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        findViewById(R.id.tab_audio).setOnClickListener((v) -> show(new AudioFagment()));
+        findViewById(R.id.tab_me).setOnClickListener((v) -> show(new JrFagment()));
+        if (savedInstanceState == null) {
+            show(new AudioFagment());
+        }
+    }
+
+    private void show(BasePager pager) {
+        getFragmentManager().beginTransaction().replace(R.id.container, pager).commit();
+    }
+}

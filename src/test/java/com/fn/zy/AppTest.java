@@ -1,0 +1,104 @@
+package com.fn.zy;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fn.zy.Activity.*;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+    private static HttpServer server;
+    private Activity app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(8765);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+    }
+
+    /** The start: stores a token of stubs/server/accounts.txt, as the app's sign-in would, and opens MainActivity. */
+    private void start(String token) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit()
+                .putString("Authorization", token).commit();
+        app = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private void openMe(String token) {
+        start(token);
+        click(R.id.tab_me);
+    }
+
+    private void click(int id) {
+        app.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private String text(int id) {
+        return ((TextView) app.findViewById(id)).getText().toString();
+    }
+
+    private void assertOpens(int id, Class<? extends Activity> screen, String title) {
+        click(id);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(title, Robolectric.buildActivity(screen, intent).setup().get().getTitle().toString());
+    }
+
+    private int avatarWidth() {
+        BitmapDrawable avatar = (BitmapDrawable) ((ImageView) app.findViewById(R.id.circleImageViews)).getDrawable();
+        return avatar == null ? 0 : avatar.getBitmap().getWidth();
+    }
+
+    @Test
+    public void start() {
+        start("token-certified");
+        assertNotNull(app.findViewById(R.id.list_view));
+        click(R.id.tab_me);
+        assertNotNull(app.findViewById(R.id.kefu));
+        assertNull(app.findViewById(R.id.list_view));
+    }
+}
