@@ -101,4 +101,51 @@ public class AppTest {
         assertNotNull(app.findViewById(R.id.kefu));
         assertNull(app.findViewById(R.id.list_view));
     }
+
+    @Test
+    public void profileShowsCertificationState() throws Exception {
+        openMe("token-certified");
+        await(() -> text(R.id.renzhengs).equals("已认证"));
+        assertEquals("飞鸟科技", text(R.id.textView2));
+        assertEquals("13800000001", text(R.id.iphones));
+        assertEquals(View.VISIBLE, app.findViewById(R.id.gantanhao_ren).getVisibility());
+        assertEquals(View.GONE, app.findViewById(R.id.gantanhao).getVisibility());
+        assertEquals("1", app.getSharedPreferences("user_info", 0).getString("roleS", null));
+
+        openMe("token-new");
+        await(() -> text(R.id.renzhengs).equals("未认证"));
+        assertEquals("昵称", text(R.id.textView2));
+        assertEquals("13800000002", text(R.id.iphones));
+        assertEquals(View.VISIBLE, app.findViewById(R.id.gantanhao).getVisibility());
+        assertEquals(View.GONE, app.findViewById(R.id.gantanhao_ren).getVisibility());
+        assertEquals("0", app.getSharedPreferences("user_info", 0).getString("roleS", null));
+    }
+
+    @Test
+    public void unknownTokenShowsServerMessage() throws Exception {
+        openMe("token-unknown");
+        await(() -> ShadowToast.showedToast("登录已失效，请重新登录"));
+        assertEquals("", text(R.id.renzhengs));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarShowsRound() throws Exception {
+        openMe("token-certified");
+        await(() -> avatarWidth() == 64);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarErrors() throws Exception {
+        openMe("token-new");
+        await(() -> avatarWidth() == 48);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        openMe("token-no-avatar");
+        await(() -> ShadowToast.showedToast("头像获取失败"));
+        assertEquals(0, avatarWidth());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -111,6 +111,7 @@ public class JrFagment extends BasePager {
 
         initDatas();
         ininLogadin();
+        initProgressDialog();
         initPostou();
         return viw;
 
@@ -205,8 +206,7 @@ public class JrFagment extends BasePager {
     @Override
     public void onPause() {
      super.onPause();
-        // A new loading dialog is built, shown and dismissed straight away. This is the only place
-        // shapeLoadingDialog is assigned.
+        // A new loading dialog is built, shown and dismissed straight away.
         initProgressDialog();
         shapeLoadingDialog.dismiss();
 
@@ -274,16 +274,18 @@ public class JrFagment extends BasePager {
                             // decodeStream returns null when the body is not a decodable image. In
                             // that case the touxiang drawable is shown instead.
                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            mActivity.runOnUiThread(() -> {
                             if (bitmap == null) {
                                 circleImageViews.setImageDrawable(getResources().getDrawable(R.drawable.touxiang));
                             } else {
                                 circleImageViews.setImageBitmap(bitmap);
 
                             }
+                            });
                             Log.i("response", "response ................................response" + resu);
                         } else {
                             shapeLoadingDialog.dismiss();
-                            Toast.makeText(mActivity, "头像获取失败", Toast.LENGTH_SHORT).show();
+                            mActivity.runOnUiThread(() -> Toast.makeText(mActivity, "头像获取失败", Toast.LENGTH_SHORT).show());
                         }
 
                     } catch (IOException e) {
