@@ -148,4 +148,68 @@ public class AppTest {
         assertEquals(0, avatarWidth());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void audioTab() {
+        start(null);
+        assertEquals(Color.TRANSPARENT, app.getWindow().getStatusBarColor());
+        ListView list = app.findViewById(R.id.list_view);
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals("广告", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        assertOpens(R.id.reatve_laout, SplashMaActivity.class, "开屏");
+        click(R.id.reatve_laout_1);
+        assertTrue(ShadowLog.getLogsForTag("激励视频").stream().anyMatch(l -> l.msg.equals("加载错误！")));
+    }
+
+    @Test
+    public void meTabOpensScreens() {
+        openMe(null);
+        assertOpens(R.id.shezhi, StettingActivity.class, "设置");
+        assertOpens(R.id.renzheng_yon, FeedbackActivity.class, "意见反馈");
+        assertOpens(R.id.yonhu_xieyi_me, FuWuActivity.class, "服务协议");
+        assertOpens(R.id.yinsi_zhegnce_me, YinSiActivity.class, "隐私政策");
+        assertOpens(R.id.yinyon, MeApActivity.class, "我的应用");
+        click(R.id.textveiw_ha);
+        assertEquals("我的账单", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void certificationRowFollowsStoredRole() {
+        openMe(null);
+        app.getSharedPreferences("user_info", 0).edit().putString("roleS", "0").commit();
+        assertOpens(R.id.renzheng, RenZenActivity.class, "认证");
+        app.getSharedPreferences("user_info", 0).edit().putString("roleS", "1").commit();
+        click(R.id.renzheng);
+        assertEquals("您已认证！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void customerServiceDialogsAndPause() {
+        openMe(null);
+        click(R.id.kefu);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.flashis).performClick();
+        idle();
+        assertFalse(first.isShowing());
+
+        click(R.id.kefu);
+        first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.diog_erp).performClick();
+        idle();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
+        second.findViewById(R.id.layout_pers).performClick();
+        idle();
+        assertFalse(second.isShowing());
+
+        second.findViewById(R.id.layout_pers1).performClick();
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:12345678900", dial.getDataString());
+
+        click(R.id.tab_audio);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
