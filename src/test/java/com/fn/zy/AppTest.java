@@ -100,6 +100,8 @@ public class AppTest {
         click(R.id.tab_me);
         assertNotNull(app.findViewById(R.id.kefu));
         assertNull(app.findViewById(R.id.list_view));
+        assertTrue(app.findViewById(R.id.tab_me).isSelected());
+        assertFalse(app.findViewById(R.id.tab_audio).isSelected());
     }
 
     @Test
