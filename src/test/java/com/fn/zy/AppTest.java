@@ -132,7 +132,7 @@ public class AppTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void avatarShowsRound() throws Exception {
+    public void avatarShows() throws Exception {
         openMe("token-certified");
         await(() -> avatarWidth() == 64);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
