@@ -36,7 +36,7 @@ public class StubServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/me", exchange -> {
             String[] a = accounts.get(exchange.getRequestHeaders().getFirst("Authorization"));
-            String json = a == null ? "{\"code\":999,\"msg\":\"登录已失效，请重新登录\",\"data\":{}}"
+            String json = a == null ? "{\"code\":999,\"msg\":\"登录已失效，请重新登录\"}"
                     : String.format("{\"code\":0,\"msg\":\"ok\",\"data\":{\"role\":%s,\"companyName\":\"%s\",\"mobile\":\"%s\"}}",
                     a[1], a[2], a[3]);
             send(exchange, 200, json.getBytes(StandardCharsets.UTF_8));

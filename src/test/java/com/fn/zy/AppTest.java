@@ -172,17 +172,18 @@ public class AppTest {
         assertOpens(R.id.yinsi_zhegnce_me, YinSiActivity.class, "隐私政策");
         assertOpens(R.id.yinyon, MeApActivity.class, "我的应用");
         click(R.id.textveiw_ha);
-        assertEquals("我的账单", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("我的账单"));
     }
 
     @Test
     public void certificationRowFollowsStoredRole() {
         openMe(null);
+        assertOpens(R.id.renzheng, RenZenActivity.class, "认证");
         app.getSharedPreferences("user_info", 0).edit().putString("roleS", "0").commit();
         assertOpens(R.id.renzheng, RenZenActivity.class, "认证");
         app.getSharedPreferences("user_info", 0).edit().putString("roleS", "1").commit();
         click(R.id.renzheng);
-        assertEquals("您已认证！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您已认证！"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -150,10 +150,10 @@ public class JrFagment extends BasePager {
             Toast.makeText(mActivity,"我的账单",Toast.LENGTH_SHORT).show();
         });
         renzheng.setOnClickListener((v)->{
-            role= mActivity.getSharedPreferences("user_info", mActivity. MODE_PRIVATE).getString("roleS",role);
+            role= mActivity.getSharedPreferences("user_info", mActivity. MODE_PRIVATE).getString("roleS","0");
             // The role is read from preferences at click time. The profile handler stores it under
-            // "roleS" as a string. Only "0" opens the certification screen; any other value shows
-            // the already-certified toast.
+            // "roleS" as a string; until it has, the role counts as "0". Only "0" opens the
+            // certification screen; any other value shows the already-certified toast.
             if (role.equals("0")){
             mActivity.startActivity(new Intent(mActivity, RenZenActivity.class));
 
@@ -362,12 +362,14 @@ public class JrFagment extends BasePager {
                         int  code = morld. code;
                         String msg1 = morld.msg;
                         MeperMorld data =morld. data;
-                        // The role is saved before code is checked. The renzheng click reads it
-                        // back and compares it with "0".
-                        roles = data.role;
-                        SharedPreferences.Editor editor =  mActivity. getSharedPreferences("user_info",  mActivity. MODE_PRIVATE).edit();
-                        editor.putString("roleS",String. valueOf(roles));
-                        editor.commit();
+                        // The role is saved before code is checked, when the answer carries data.
+                        // The renzheng click reads it back and compares it with "0".
+                        if (data != null) {
+                            roles = data.role;
+                            SharedPreferences.Editor editor =  mActivity. getSharedPreferences("user_info",  mActivity. MODE_PRIVATE).edit();
+                            editor.putString("roleS",String. valueOf(roles));
+                            editor.commit();
+                        }
                         // Code 0 fills the profile views. Code 999 and every other code show the
                         // server msg in a toast.
                         if (code == 0){
