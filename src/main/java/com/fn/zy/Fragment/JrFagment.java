@@ -287,13 +287,18 @@ public class JrFagment extends BasePager {
                             shapeLoadingDialog.dismiss();
                             mActivity.runOnUiThread(() -> Toast.makeText(mActivity, "头像获取失败", Toast.LENGTH_SHORT).show());
                         }
+                        response.close();
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        shapeLoadingDialog.dismiss();
+                        mActivity.runOnUiThread(() -> Toast.makeText(mActivity, "头像获取失败", Toast.LENGTH_SHORT).show());
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    shapeLoadingDialog.dismiss();
+                    mActivity.runOnUiThread(() -> Toast.makeText(mActivity, "头像获取失败", Toast.LENGTH_SHORT).show());
                 }
             }
         }).start();
@@ -412,6 +417,7 @@ public class JrFagment extends BasePager {
                         Gson gson1= new Gson();
                         MeMorld morld1 =gson1.fromJson( string,MeMorld.class);
                         String msgs = morld1.msg;
+                        ToastUtil.makeText(mActivity,msgs);
 
 
                         break;
