@@ -66,10 +66,10 @@ public class AudioFagment extends BasePager {
         }
         /***设置透明状态栏结束***/
 
-        reatve_laout= (RelativeLayout)view. findViewById(R.id. reatve_laout);
-        reatve_laout_1= (RelativeLayout)view. findViewById(R.id. reatve_laout_1);
-        reatve_laout_2= (RelativeLayout)view. findViewById(R.id. reatve_laout_2);
-        list_view= (ListView)view. findViewById(R.id. list_view);
+        reatve_laout= view. findViewById(R.id. reatve_laout);
+        reatve_laout_1= view. findViewById(R.id. reatve_laout_1);
+        reatve_laout_2= view. findViewById(R.id. reatve_laout_2);
+        list_view= view. findViewById(R.id. list_view);
         list_view.setAdapter(new GeFlaAdapter());
         // This must run after the lookups above, because it sets listeners on those fields and
         // would throw NullPointerException if they were still null.

@@ -90,21 +90,21 @@ public class JrFagment extends BasePager {
         /***设置透明状态栏结束***/
 
 
-        shezhi=(ImageView)viw.findViewById(R.id.shezhi);
-        gantanhao=(ImageView)viw. findViewById(R.id. gantanhao);
-        gantanhao_ren=(ImageView)viw. findViewById(R.id. gantanhao_ren);
-        textView2= (TextView)viw. findViewById(R.id. textView2);
-        iphones= (TextView)viw. findViewById(R.id. iphones);
-        renzhengs= (TextView)viw. findViewById(R.id. renzhengs);
-        yonhu_xieyi_me= (TextView)viw. findViewById(R.id. yonhu_xieyi_me);
-        yinsi_zhegnce_me= (TextView)viw. findViewById(R.id. yinsi_zhegnce_me);
-       weirenzheng=(LinearLayout) viw. findViewById(R.id. weirenzheng);
-       textveiw_ha=(RelativeLayout) viw. findViewById(R.id. textveiw_ha);
-       renzheng=(RelativeLayout)viw. findViewById(R.id. renzheng);
-       kefu=(RelativeLayout) viw. findViewById(R.id. kefu);
-       renzheng_yon=(RelativeLayout)viw. findViewById(R.id. renzheng_yon);
-       yinyon=(RelativeLayout)viw. findViewById(R.id. yinyon);
-        circleImageViews=(CircleImageView)viw. findViewById(R.id. circleImageViews);
+        shezhi=viw.findViewById(R.id.shezhi);
+        gantanhao=viw. findViewById(R.id. gantanhao);
+        gantanhao_ren=viw. findViewById(R.id. gantanhao_ren);
+        textView2= viw. findViewById(R.id. textView2);
+        iphones= viw. findViewById(R.id. iphones);
+        renzhengs= viw. findViewById(R.id. renzhengs);
+        yonhu_xieyi_me= viw. findViewById(R.id. yonhu_xieyi_me);
+        yinsi_zhegnce_me= viw. findViewById(R.id. yinsi_zhegnce_me);
+       weirenzheng=viw. findViewById(R.id. weirenzheng);
+       textveiw_ha=viw. findViewById(R.id. textveiw_ha);
+       renzheng=viw. findViewById(R.id. renzheng);
+       kefu=viw. findViewById(R.id. kefu);
+       renzheng_yon=viw. findViewById(R.id. renzheng_yon);
+       yinyon=viw. findViewById(R.id. yinyon);
+        circleImageViews=viw. findViewById(R.id. circleImageViews);
         // The token comes from the "user_info" preferences under "Authorization". The default is
         // the field's current value, which is still null the first time the view is built.
         token=mActivity. getSharedPreferences("user_info", mActivity. MODE_PRIVATE).getString("Authorization",token);
@@ -175,8 +175,8 @@ public class JrFagment extends BasePager {
         final AlertDialog dialog = new AlertDialog.Builder(mActivity)
                 .setView(view)
                 .create();
-        ImageView flashMiss = (ImageView) view.findViewById(R.id.flashis);
-        LinearLayout dialogone = (LinearLayout) view.findViewById(R.id.diog_erp);
+        ImageView flashMiss = view.findViewById(R.id.flashis);
+        LinearLayout dialogone = view.findViewById(R.id.diog_erp);
         flashMiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,8 +224,8 @@ public class JrFagment extends BasePager {
         final AlertDialog dialog = new AlertDialog.Builder(mActivity)
                 .setView(view)
                 .create();
-        RelativeLayout dialogone = (RelativeLayout) view.findViewById(R.id.layout_pers);
-        RelativeLayout dialogones = (RelativeLayout) view.findViewById(R.id.layout_pers1);
+        RelativeLayout dialogone = view.findViewById(R.id.layout_pers);
+        RelativeLayout dialogones = view.findViewById(R.id.layout_pers1);
         dialogone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
