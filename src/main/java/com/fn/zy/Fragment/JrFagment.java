@@ -40,13 +40,9 @@ import com.mingle.widget.ShapeLoadingDialog;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
-
-import org.json.JSONObject;
 
 /**
  * Pager for the "me" tab. When the view is built it reads the stored token and starts two
@@ -255,9 +251,7 @@ public class JrFagment extends BasePager {
             @Override
             public void run() {
                 try {
-                    JSONObject jsonObject = new JSONObject();
                     OkHttpClient okHttpClient = new OkHttpClient();
-                    RequestBody requestBody = RequestBody.create(JSONs, String.valueOf(jsonObject));
 
                     Request request = new Request.Builder()
                             .url(NetworkConnectionsUtils.huoqutouxiang)
@@ -316,9 +310,7 @@ public class JrFagment extends BasePager {
             @Override
             public void run() {
                 try {
-                    JSONObject jsonObject = new JSONObject();
                     OkHttpClient okHttpClient = new OkHttpClient();
-                    RequestBody requestBody = RequestBody.create(JSONs, String.valueOf(jsonObject));
 
                     Request request = new Request.Builder()
                             .url(NetworkConnectionsUtils.me)
@@ -433,10 +425,6 @@ public class JrFagment extends BasePager {
     private ImageView shezhi;
     private ImageView gantanhao;
     private TextView textView2;
-    /**
-     * JSON media type with UTF-8 charset, used when the request bodies above are built.
-     */
-    public static final MediaType JSONs = MediaType.parse("application/json; charset=utf-8");
     private String resu;
     private ShapeLoadingDialog shapeLoadingDialog;
     private String string;
