@@ -106,9 +106,9 @@ public class JrFagment extends BasePager {
         token=mActivity. getSharedPreferences("user_info", mActivity. MODE_PRIVATE).getString("Authorization",token);
 
         initDatas();
-        ininLogadin();
+        requestProfile();
         initProgressDialog();
-        initPostou();
+        requestAvatar();
         return viw;
 
     }
@@ -196,7 +196,7 @@ public class JrFagment extends BasePager {
 
         // The profile is requested again on every resume, so name, phone and certification state
         // refresh after returning from another screen.
-        ininLogadin();
+        requestProfile();
 
     }
     @Override
@@ -246,7 +246,7 @@ public class JrFagment extends BasePager {
      * Avatar request: a GET with the Authorization header, run on a new thread because OkHttp's
      * execute() blocks.
      */
-    private void initPostou() {
+    private void requestAvatar() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -305,7 +305,7 @@ public class JrFagment extends BasePager {
      * Profile request. The worker thread keeps the body in a field and posts what=200 for a 2xx
      * status and what=300 otherwise. The handler then parses that field.
      */
-    private void ininLogadin() {
+    private void requestProfile() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -330,7 +330,7 @@ public class JrFagment extends BasePager {
                             message.what = 200;
                             handler.sendMessage(message);
                         } else {
-                            string = response.body().string();
+                            errorBody = response.body().string();
                             Message message = handler.obtainMessage();
                             message.what = 300;
                             handler.sendMessage(message);
@@ -407,7 +407,7 @@ public class JrFagment extends BasePager {
                         break;
                     case 300:
                         Gson gson1= new Gson();
-                        MeMorld morld1 =gson1.fromJson( string,MeMorld.class);
+                        MeMorld morld1 =gson1.fromJson( errorBody,MeMorld.class);
                         String msgs = morld1.msg;
                         ToastUtil.makeText(mActivity,msgs);
 
@@ -427,7 +427,7 @@ public class JrFagment extends BasePager {
     private TextView textView2;
     private String resu;
     private ShapeLoadingDialog shapeLoadingDialog;
-    private String string;
+    private String errorBody;
     private String role;
     private TextView iphones;
     private Handler handlers;
